@@ -1,0 +1,81 @@
+package plus.application.hbatis.orm.util;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.apache.ibatis.mapping.SqlSource;
+import org.apache.ibatis.parsing.XNode;
+import org.apache.ibatis.scripting.xmltags.XMLScriptBuilder;
+import org.apache.ibatis.session.Configuration;
+
+import plus.application.hbatis.core.meta.FieldMeta;
+import plus.application.hbatis.core.meta.describer.EntityClassDescriber;
+import plus.application.hbatis.core.meta.describer.EntityFieldDescriber;
+
+public class SqlBuilderHelper {
+
+	/**
+	 * Keyed by sqlSourceId. Entries are never removed.
+	 */
+	private static Map<String, SqlSource> sqlCache = new HashMap<>();
+
+	private SqlBuilderHelper() {
+	}
+
+	/**
+	 * Example: keys id and ver with objectName "item" give id=#{item.id,jdbcType=...} and
+	 * ver=#{item.ver,jdbcType=...}. No keys yields "".
+	 */
+	public static String buildPrimaryWhereSql(EntityClassDescriber<?> mapping, String objectName) {
+		StringBuilder sb = new StringBuilder();
+		List<EntityFieldDescriber> keyFields = mapping.getPrimaryKeys();
+		int keyIndex = 0;
+		for (EntityFieldDescriber fd : keyFields) {
+			if (keyIndex > 0)
+				sb.append(" and ");
+			// Uses the Java field name rather than FieldMeta's property name.
+			String prop = fd.getField().getName();
+			FieldMeta fm = fd.getFieldMeta();
+			sb.append(fm.getColumnName()).append("=");
+			sb.append("#{");
+			if (objectName != null && !objectName.isEmpty())
+				sb.append(objectName).append(".");
+			sb.append(prop).append(",jdbcType=").append(fm.getJdbcType()).append("}");
+			keyIndex++;
+		}
+		return sb.toString();
+	}
+
+	public static String buildPrimaryWhereSql(EntityClassDescriber<?> mapping) {
+		return buildPrimaryWhereSql(mapping, null);
+	}
+
+	/**
+	 * Returns null when nothing is cached under this id.
+	 */
+	public static SqlSource getScriptSqlSource(String sqlSourceId) {
+		SqlSource sqlSource = sqlCache.get(sqlSourceId);
+		return sqlSource;
+	}
+
+	public static SqlSource buildSqlSource(Configuration cfg, String sqlScript, Class<?> paramType) {
+		// The script wrapper lets XMLScriptBuilder parse dynamic tags such as foreach.
+		XNode xnode = XNodeUtil.getRootNode("<script>" + sqlScript + "</script>");
+		XMLScriptBuilder scriptBuilder = new XMLScriptBuilder(cfg, xnode, paramType);
+		return scriptBuilder.parseScriptNode();
+	}
+
+	/**
+	 * fn runs only on a cache miss. A null result is stored but still counts as a miss next time.
+	 */
+	public static SqlSource getScriptSqlSourceIfAbsent(String sqlSourceId, Class<?> paramType, Configuration cfg, Function<Configuration, SqlSource> fn) {
+		SqlSource sqlSource = sqlCache.get(sqlSourceId);
+		if (sqlSource != null)
+			return sqlSource;
+		sqlSource = fn.apply(cfg);
+		sqlCache.put(sqlSourceId, sqlSource);
+		return sqlSource;
+	}
+}
