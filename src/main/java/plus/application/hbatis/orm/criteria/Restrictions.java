@@ -34,12 +34,13 @@ public class Restrictions<E> extends EntityOpt<E> {
     }
 
     /**
-     * The last group is reused whenever its relation matches, whatever its criterionRelation is.
-     * Otherwise a new group with AND between its members is appended.
+     * The last group is reused when its relation matches and AND joins its members. Otherwise a
+     * new group with AND between its members is appended.
      */
     private Restriction<E> restriction(String type) {
         Restriction<E> r = null;
-        if (!this.restrictionList.isEmpty() && this.restrictionList.get(this.restrictionList.size() - 1).getRelation().equals(type)) {
+        if (!this.restrictionList.isEmpty() && this.restrictionList.get(this.restrictionList.size() - 1).getRelation().equals(type)
+                && "and".equals(this.restrictionList.get(this.restrictionList.size() - 1).getCriterionRelation())) {
             r = this.restrictionList.get(this.restrictionList.size() - 1);
         } else {
             r = new Restriction(type, new ArrayList());

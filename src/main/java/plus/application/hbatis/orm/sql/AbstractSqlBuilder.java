@@ -44,6 +44,13 @@ public abstract class AbstractSqlBuilder implements SqlBuilder {
         return entityDescriber.getEntityMeta();
     }
 
+    /**
+     * The backtick-quoted table name.
+     */
+    public String getSqlTable() {
+        return "`" + getEntityMeta().getTableName() + "`";
+    }
+
     public <E> List<FieldMeta<E, ?>> getFieldMetas() {
         List<FieldMeta<E, ?>> rs = new ArrayList<>(entityDescriber.getFieldDescribers().size());
         for (EntityFieldDescriber fd : entityDescriber.getFieldDescribers()) {

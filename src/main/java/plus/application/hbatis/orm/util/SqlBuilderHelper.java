@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import org.apache.ibatis.mapping.SqlSource;
 import org.apache.ibatis.parsing.XNode;
@@ -50,6 +51,38 @@ public class SqlBuilderHelper {
 
 	public static String buildPrimaryWhereSql(EntityClassDescriber<?> mapping) {
 		return buildPrimaryWhereSql(mapping, null);
+	}
+
+	/**
+	 * #{objectName.property,jdbcType=...}, with the type handler of an enum field.
+	 */
+	public static String buildPlaceholder(FieldMeta<?, ?> fm, String objectName) {
+		StringBuilder sb = new StringBuilder("#{");
+		if (objectName != null)
+			sb.append(objectName).append(".");
+		sb.append(fm.getPropertyName()).append(",jdbcType=").append(fm.getJdbcType());
+		if (fm.getTypeHandler() != null)
+			sb.append(",typeHandler=").append(fm.getTypeHandler().getClass().getName());
+		return sb.append("}").toString();
+	}
+
+	/**
+	 * The text of each field that passes the filter, in a test that its property is not null when
+	 * selective.
+	 */
+	public static String buildFieldScript(EntityClassDescriber<?> mapping, Predicate<FieldMeta<?, ?>> filter, Function<FieldMeta<?, ?>, String> text, boolean selective) {
+		StringBuilder sb = new StringBuilder();
+		for (EntityFieldDescriber fd : mapping.getFieldDescribers()) {
+			FieldMeta<?, ?> fm = fd.getFieldMeta();
+			if (!filter.test(fm))
+				continue;
+			if (selective)
+				sb.append("<if test=\"").append(fm.getPropertyName()).append(" != null\">");
+			sb.append(text.apply(fm));
+			if (selective)
+				sb.append("</if>");
+		}
+		return sb.toString();
 	}
 
 	/**

@@ -259,11 +259,10 @@ public abstract class AbstractQueryParam<T> {
     }
 
     /**
-     * Returns the simple class names of the entities referenced by the conditions, not property
-     * names.
+     * Returns the property names of the fields that the conditions are on.
      */
     public Set<String> getValueFields() {
-        return conditions.stream().map(c -> c.getFieldNode().getEntityPath().getEntityMeta().getEntityClass().getSimpleName()).collect(Collectors.toSet());
+        return conditions.stream().map(c -> c.getFieldNode().getPropertyName()).collect(Collectors.toSet());
     }
 
     public boolean containsValueField(String field) {

@@ -39,7 +39,7 @@ public class BatchUpdateSqlBuilder extends AbstractSqlBuilder {
 			if (!f.isUpdatable())
 				continue;
 			updateSql.append(" `").append(f.getColumnName()).append("`");
-			updateSql.append("=").append("#{item.").append(f.getPropertyName()).append("}");
+			updateSql.append("=").append(SqlBuilderHelper.buildPlaceholder(f, "item"));
 			updateSql.append(",");
 		}
 		// Drops the comma after the last assignment, so at least one updatable non-key field is

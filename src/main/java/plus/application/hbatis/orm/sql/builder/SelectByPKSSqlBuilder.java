@@ -56,15 +56,16 @@ public class SelectByPKSSqlBuilder extends AbstractSqlBuilder {
 			}
 			sb.append(")");
 			sb.append(" in ");
-			// Each element must be an object exposing every key property.
-			sb.append("<foreach collection=\"collection\" item=\"r\" index=\"keyIndex\" open=\"(\" close=\")\" separator=\",\">");
+			// Each element must be an object exposing every key property, and gives one
+			// parenthesised tuple.
+			sb.append("<foreach collection=\"collection\" item=\"r\" index=\"keyIndex\" open=\"(\" close=\")\" separator=\",\">(");
 			for (int i = 0; i < keyFields.size(); i++) {
 				FieldMeta fm = keyFields.get(i).getFieldMeta();
 				sb.append("#{r.").append(fm.getPropertyName()).append("}");
 				if (i < keyFields.size() - 1)
 					sb.append(",");
 			}
-			sb.append("</foreach>");
+			sb.append(")</foreach>");
 		} else {
 			FieldMeta km = keyFields.get(0).getFieldMeta();
 			sb.append("`").append(km.getColumnName()).append("`");
