@@ -51,6 +51,13 @@ public abstract class AbstractSqlBuilder implements SqlBuilder {
         return "`" + getEntityMeta().getTableName() + "`";
     }
 
+    /**
+     * The backtick-quoted column of a field.
+     */
+    protected static String column(FieldMeta<?, ?> fm) {
+        return "`" + fm.getColumnName() + "`";
+    }
+
     public <E> List<FieldMeta<E, ?>> getFieldMetas() {
         List<FieldMeta<E, ?>> rs = new ArrayList<>(entityDescriber.getFieldDescribers().size());
         for (EntityFieldDescriber fd : entityDescriber.getFieldDescribers()) {

@@ -51,10 +51,6 @@ public abstract class AbstractStatementSqlBuilder extends AbstractSqlBuilder {
         return "#{" + name + (fm == null ? "" : ",jdbcType=" + fm.getJdbcType()) + "}";
     }
 
-    protected static String column(FieldMeta<?, ?> fm) {
-        return "`" + fm.getColumnName() + "`";
-    }
-
     protected static String criterion(Criterion<?, ?> c, Map<String, Object> values) {
         String column = c.getFieldNode().getSqlColumn();
         FieldMeta<?, ?> fm = c.getFieldNode().getFieldMeta();

@@ -26,7 +26,7 @@ public class InsertSqlBuilder extends AbstractSqlBuilder {
 	@Override
 	public <E> String buildSql() {
 		return "insert into " + getSqlTable() + " <trim prefix=\"(\" suffix=\")\" suffixOverrides=\",\">"
-				+ SqlBuilderHelper.buildFieldScript(getEntityDescriber(), FieldMeta::isInsertable, fm -> "`" + fm.getColumnName() + "`,", isSelective())
+				+ SqlBuilderHelper.buildFieldScript(getEntityDescriber(), FieldMeta::isInsertable, fm -> column(fm) + ",", isSelective())
 				+ "</trim> values " + buildValuesScript(null);
 	}
 

@@ -22,7 +22,7 @@ public class SelectSelectiveSqlBuilder extends AbstractSqlBuilder {
 	@Override
 	public <E> String buildSql() {
 		return "select " + getSelectList() + " from " + getSqlTable() + " <where>"
-				+ SqlBuilderHelper.buildFieldScript(getEntityDescriber(), fm -> true, fm -> " and `" + fm.getColumnName() + "`=" + SqlBuilderHelper.buildPlaceholder(fm, null), true)
+				+ SqlBuilderHelper.buildFieldScript(getEntityDescriber(), fm -> true, fm -> " and " + column(fm) + "=" + SqlBuilderHelper.buildPlaceholder(fm, null), true)
 				+ "</where>";
 	}
 

@@ -26,7 +26,7 @@ public class UpdateSqlBuilder extends AbstractSqlBuilder {
 	public <E> String buildSql() {
 		return "update " + getSqlTable() + " <set>"
 				+ SqlBuilderHelper.buildFieldScript(getEntityDescriber(), fm -> fm.isUpdatable() && !fm.isPrimaryKey(),
-						fm -> "`" + fm.getColumnName() + "`=" + SqlBuilderHelper.buildPlaceholder(fm, null) + ",", isSelective())
+						fm -> column(fm) + "=" + SqlBuilderHelper.buildPlaceholder(fm, null) + ",", isSelective())
 				+ "</set> where " + SqlBuilderHelper.buildPrimaryWhereSql(getEntityDescriber());
 	}
 
