@@ -42,6 +42,13 @@ class EntityDescriberTest {
         String unmapped;
     }
 
+    @jakarta.persistence.Table(name = "jpa_sequenced")
+    static class JpaSequenced {
+        @jakarta.persistence.Id
+        @GeneratedValue(strategy = GenerationType.SEQUENCE)
+        Long id;
+    }
+
     @Table(name = "parent")
     static class Parent {
         @Id
@@ -99,6 +106,8 @@ class EntityDescriberTest {
         FieldMeta<?, ?> id = d.getPrimaryKeys().get(0).getFieldMeta();
         assertEquals(IdStrategy.IDENTITY, id.getIdStrategy());
         assertFalse(metas(d).get("name").isUpdatable());
+        // a sequence key is no generated string id
+        assertEquals(IdStrategy.AUTO, EntityClassDescriberHelper.getEntityClassDescriber(JpaSequenced.class).getPrimaryKeys().get(0).getFieldMeta().getIdStrategy());
     }
 
     @Test

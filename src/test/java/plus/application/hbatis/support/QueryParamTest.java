@@ -92,14 +92,15 @@ class QueryParamTest {
         param.addCondition("userName", "ann");
         param.addCondition("userName", "bob");
         param.putCondition("id", 9L);
+        param.addCondition("id", 8L);
         assertTrue(param.containsValueField("userName"));
         assertFalse(param.containsValueField("email"));
         // keys first, then indexed fields, the rest in the order they came
-        assertEquals("id EQ 9, userName EQ ann, userName EQ bob, age EQ 1, age GE 3", conditions());
+        assertEquals("id EQ 9, id EQ 8, userName EQ ann, userName EQ bob, age EQ 1, age GE 3", conditions());
         param.removeConditions(new String[] { "userName" });
-        assertEquals("id EQ 9, age EQ 1, age GE 3", conditions());
+        assertEquals("id EQ 9, id EQ 8, age EQ 1, age GE 3", conditions());
         param.removeConditions(param.field("age"));
-        assertEquals("id EQ 9", conditions());
+        assertEquals("id EQ 9, id EQ 8", conditions());
         assertFalse(param.containsValueField("userName"));
         assertEquals("", param.getOrderBys());
         param.orderDesc(param.field("age")).orderAsc(param.field("id"));

@@ -110,9 +110,9 @@ public abstract class AbstractQueryParam<T> {
         conditions.sort((a, b) -> {
             FieldMeta aMeta = a.getFieldNode().getFieldMeta();
             FieldMeta bMeta = b.getFieldNode().getFieldMeta();
-            // A primary-key condition on the left always sorts before the other one.
-            if (aMeta.isPrimaryKey()) {
-                return -1;
+            // A primary-key condition always sorts before a condition on any other field.
+            if (aMeta.isPrimaryKey() != bMeta.isPrimaryKey()) {
+                return aMeta.isPrimaryKey() ? -1 : 1;
             }
             // Non-zero only when exactly one side is indexed; the indexed side goes first. Ties
             // keep their relative order because List.sort is stable.

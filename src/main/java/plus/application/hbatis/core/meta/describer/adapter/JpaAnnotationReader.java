@@ -119,8 +119,8 @@ public class JpaAnnotationReader implements IEntityClassReader {
                     fieldMeta.setIdStrategy(IdStrategy.AUTO);
                 }
                 if (GenerationType.SEQUENCE.equals(genValue.strategy())) {
-                    //TODO: SEQUENCE 适配
-                    fieldMeta.setIdStrategy(IdStrategy.UUID);
+                    // There is no sequence strategy, so hbatis chooses, as for AUTO.
+                    fieldMeta.setIdStrategy(IdStrategy.AUTO);
                 }
             }
         } else {
