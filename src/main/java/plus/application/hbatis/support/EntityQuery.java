@@ -90,9 +90,7 @@ public class EntityQuery<T> extends AbstractOrderedEntityQuery<T> {
     }
 
     public List<T> fetch() {
-        List<T> tmp = mapper.selectByStatement(st);
-
-        return tmp;
+        return mapper.selectByStatement(st);
     }
 
     /**

@@ -24,15 +24,13 @@ public class EntityOpt<T> extends SqlSegment<T> {
     public List<FieldNode<T,?>> fields(String... prop) {
         List<FieldNode<T,?>> result = new ArrayList<>();
         for (String name : prop) {
-            FieldNode fn = this.getEntityNode().getFieldNode(name);
-            result.add(fn);
+            result.add(this.getEntityNode().getFieldNode(name));
         }
         return result;
     }
     public <K>  FieldNode<T,K> field(String prop) {
        // K is not checked against the field's real type.
-       FieldNode fn = this.getEntityNode().getFieldNode(prop);
-       return fn;
+       return this.getEntityNode().getFieldNode(prop);
     }
 
     /**
@@ -41,8 +39,7 @@ public class EntityOpt<T> extends SqlSegment<T> {
      */
     public <K> FieldNode<T,K> field(SFunction<? super T,?> func) {
         String  prop = prop(func);
-        FieldNode fn = this.getEntityNode().getFieldNode(prop);
-        return fn;
+        return this.getEntityNode().getFieldNode(prop);
     }
 
     public String prop(SFunction<? super T,?> func){

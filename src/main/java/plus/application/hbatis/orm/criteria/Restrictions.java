@@ -69,7 +69,7 @@ public class Restrictions<E> extends EntityOpt<E> {
      * into the last AND group instead of opening a new one.
      */
     public Restrictions<E> and(Criterion<E, ?> c) {
-        ((Restriction)this.restriction("and")).getCriterions().add(c);
+        this.restriction("and").getCriterions().add(c);
         return this;
     }
 

@@ -90,8 +90,7 @@ public abstract class AbstractSqlBuilder implements SqlBuilder {
         // Example: entity com.example.User with builder SelectSqlBuilder gives
         // "com.example.User:SelectSqlBuilder". Only the simple class name is used, so builders for
         // one entity need distinct simple names.
-        String sqlSourceId = entityClass.getName() + ":" + getClass().getSimpleName();
-        return sqlSourceId;
+        return entityClass.getName() + ":" + getClass().getSimpleName();
     }
 
     private MetaObjectHandler getMetaObjectHandler(EntityClassDescriber<?> entityDescriber) {

@@ -89,8 +89,7 @@ public class SqlBuilderHelper {
 	 * Returns null when nothing is cached under this id.
 	 */
 	public static SqlSource getScriptSqlSource(String sqlSourceId) {
-		SqlSource sqlSource = sqlCache.get(sqlSourceId);
-		return sqlSource;
+		return sqlCache.get(sqlSourceId);
 	}
 
 	public static SqlSource buildSqlSource(Configuration cfg, String sqlScript, Class<?> paramType) {

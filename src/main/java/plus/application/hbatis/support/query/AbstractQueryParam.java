@@ -116,8 +116,7 @@ public abstract class AbstractQueryParam<T> {
             }
             // Non-zero only when exactly one side is indexed; the indexed side goes first. Ties
             // keep their relative order because List.sort is stable.
-            int flag = aMeta.isIndexed() ^ bMeta.isIndexed() ? (aMeta.isIndexed() ? -1 : 1) : 0;
-            return flag;
+            return aMeta.isIndexed() ^ bMeta.isIndexed() ? (aMeta.isIndexed() ? -1 : 1) : 0;
         });
         return conditions;
     }

@@ -60,8 +60,7 @@ public class BatchUpdateSqlBuilder extends AbstractSqlBuilder {
 	@Override
 	public SqlSource buildSqlSource() {
 		SqlNode sqlNode = buildSqlNode();
-		DynamicSqlSource sqlSource = new DynamicSqlSource(sqlSourceBuilder.getConfiguration(), sqlNode);
-		return sqlSource;
+		return new DynamicSqlSource(sqlSourceBuilder.getConfiguration(), sqlNode);
 	}
 
 	@Override

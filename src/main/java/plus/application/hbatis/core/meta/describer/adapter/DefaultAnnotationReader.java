@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.ibatis.type.TypeHandler;
-
 import plus.application.hbatis.core.annotation.Column;
 import plus.application.hbatis.core.annotation.Id;
 import plus.application.hbatis.core.annotation.Indexed;
@@ -126,7 +124,7 @@ public class DefaultAnnotationReader implements IEntityClassReader {
         FieldMeta fieldMeta = new FieldMeta<>(entityMeta, rawFieldType, f.getName(), col.name());
         fieldMeta.setJdbcType(jdbcType);
         // Null for every non-enum field.
-        fieldMeta.setTypeHandler((TypeHandler) handler);
+        fieldMeta.setTypeHandler(handler);
 
         Id id = f.getAnnotation(Id.class);
 

@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.apache.ibatis.type.TypeHandler;
-
 import plus.application.hbatis.core.IdStrategy;
 import plus.application.hbatis.core.annotation.Indexed;
 import plus.application.hbatis.core.handler.EnumValueTypeHandler;
@@ -105,7 +103,7 @@ public class JpaAnnotationReader implements IEntityClassReader {
         String colName = (col == null) ? f.getName() : col.name();
         FieldMeta fieldMeta = new FieldMeta<>(entityMeta, rawFieldType, f.getName(), colName);
         fieldMeta.setJdbcType(jdbcType);
-        fieldMeta.setTypeHandler((TypeHandler) handler);
+        fieldMeta.setTypeHandler(handler);
 
         if (id != null) {
             fieldMeta.setPrimaryKey(true);
