@@ -189,11 +189,9 @@ public class Restrictions<E> extends EntityOpt<E> {
         List<Criterion<E, ?>> criterions;
 
         /**
-         * The first two assignments are defaults. relation is then overwritten by the argument,
-         * and crs must not be null because its size is read.
+         * AND is the default between members. crs must not be null because its size is read.
          */
         public Restriction(String relation, List<Criterion<E, ?>> crs) {
-            this.relation = "and";
             this.criterionRelation = "and";
             this.relation = relation;
             // Copies the given list, so later changes to the caller's list do not reach this
@@ -206,7 +204,6 @@ public class Restrictions<E> extends EntityOpt<E> {
          * Wraps one criterion in a new mutable list, with AND as the default between members.
          */
         public Restriction(String relation, Criterion<E, ?> c) {
-            this.relation = "and";
             this.criterionRelation = "and";
             this.relation = relation;
             this.criterions = new ArrayList();

@@ -138,7 +138,6 @@ public class DefaultAnnotationReader implements IEntityClassReader {
 
         fieldMeta.setUpdatable(col.updatable());
         fieldMeta.setInsertable(col.insertable());
-        fieldMeta.setJdbcType(jdbcType);
         fieldMeta.setLength(col.length());
         fieldMeta.setNullable(col.nullable());
         fieldMeta.setComment(col.comment());
