@@ -2,6 +2,8 @@ package plus.application.hbatis.support;
 
 import org.springframework.util.Assert;
 
+import plus.application.hbatis.support.query.AbstractQueryParam;
+
 public interface PageParams {
 
     void setStart(int start);
@@ -17,7 +19,7 @@ public interface PageParams {
     }
 
     default int getLimit() {
-        return 20;
+        return AbstractQueryParam.LIMIT;
     }
 
     class DefaultPageParams implements PageParams {
