@@ -3,6 +3,8 @@ package plus.application.hbatis.core.util;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import plus.application.hbatis.core.annotation.EnumValue;
 import plus.application.hbatis.core.exception.HbatisException;
@@ -12,6 +14,11 @@ import plus.application.hbatis.core.exception.HbatisException;
  * field or method, else name().
  */
 public class EnumValueWrapper {
+
+    /**
+     * One wrapper per enum, since each statement that binds an enum value asks for it.
+     */
+    private static final Map<Class<?>, EnumValueWrapper> WRAPPERS = new ConcurrentHashMap<>();
 
     private final Class<?> enumType;
     /**
@@ -40,7 +47,7 @@ public class EnumValueWrapper {
     }
 
     public static EnumValueWrapper of(Class<?> enumType) {
-        return new EnumValueWrapper(enumType);
+        return WRAPPERS.computeIfAbsent(enumType, EnumValueWrapper::new);
     }
 
     /**
